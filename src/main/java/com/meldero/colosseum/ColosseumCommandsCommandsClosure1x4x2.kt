@@ -1,0 +1,83 @@
+package com.meldero.colosseum
+
+import com.meldero.colosseum.helpers.DuelHelpers
+import com.meldero.colosseum.helpers.banFromColosseum
+import com.meldero.colosseum.helpers.isBannedFromColosseum
+import com.meldero.colosseum.helpers.unbanFromColosseum
+import com.mineinabyss.idofront.commands.Command
+import com.mineinabyss.idofront.commands.arguments.optionArg
+import com.mineinabyss.idofront.commands.arguments.stringArg
+import com.mineinabyss.idofront.messaging.error
+import com.mineinabyss.idofront.messaging.info
+import com.mineinabyss.idofront.messaging.success
+import com.mineinabyss.idofront.messaging.warn
+import org.bukkit.Bukkit
+import kotlin.time.Duration
+
+internal class ColosseumCommandsCommandsClosure1x4x2(private val colosseum: ColosseumCommands) : (Command) -> Unit {
+
+    override fun invoke(command: Command) {
+        with(command) {
+            "rating"(init = ColosseumCommandsCommandsClosure1x4x2x1(colosseum))
+            "tickets"(init = ColosseumCommandsCommandsClosure1x4x2x2(colosseum))
+            "queue" {
+                "start"(init = ColosseumCommandsCommandsClosure1x4x2x3x1)
+                "stop"(init = ColosseumCommandsCommandsClosure1x4x2x3x2)
+                "pause"(init = ColosseumCommandsCommandsClosure1x4x2x3x3)
+                "clear"(init = ColosseumCommandsCommandsClosure1x4x2x3x4)
+                "remove" {
+                    // The argument is registered through the delegate and handed to the action, which reads it
+                    val playerArgument = optionArg(DuelHelpers.queue.map { it.name })
+                    val player by playerArgument
+                    action(ColosseumCommandsCommandsClosure1x4x2x3x5x1(playerArgument))
+                }
+            }
+            "unban" {
+                val player by stringArg()
+                action {
+                    val banPlayer = Bukkit.getOfflinePlayer(player)
+                    if (!banPlayer.isBannedFromColosseum()) {
+                        sender.warn("<blue>$player</blue> is not banned from the Colosseum")
+                        return@action
+                    }
+                    banPlayer.unbanFromColosseum()
+                    banPlayer.player?.error("You have been unbanned from the Colosseum")
+                    sender.success("Unbanned <blue>$player</blue> from the Colosseum")
+                }
+            }
+            "ban" {
+                val player by stringArg()
+                val duration by stringArg { default = "Infinity" }
+                action {
+                    val banPlayer = Bukkit.getOfflinePlayer(player)
+
+                    if (banPlayer.isBannedFromColosseum()) {
+                        sender.warn("<blue>$player</blue> is already banned from the Colosseum")
+                        return@action
+                    }
+
+                    val banDuration = Duration.parseOrNull(duration) ?: Duration.INFINITE
+
+                    banPlayer.banFromColosseum(banDuration)
+
+                    if (banPlayer in DuelHelpers.queue) DuelHelpers.queue.remove(banPlayer)
+
+                    if (banDuration == Duration.INFINITE) {
+                        banPlayer.player?.error("You have been permanently banned from the Colosseum")
+                        sender.success("Permanently banned <blue>$player</blue> from the Colosseum")
+                    } else {
+                        banPlayer.player?.error("You have been banned from the Colosseum for $duration")
+                        sender.success("Banned <blue>$player</blue> from the Colosseum for $duration")
+                    }
+                }
+            }
+            "checkBan" {
+                val player by stringArg()
+                action {
+                    val banPlayer = Bukkit.getOfflinePlayer(player)
+                    sender.info("<blue>$player</blue> <gray>is ${if (banPlayer.isBannedFromColosseum()) "banned" else "not banned"} from joining Colosseum fights.")
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.meldero.colosseum
+
+import com.meldero.colosseum.helpers.DuelHelpers
+import com.meldero.colosseum.helpers.getQueuePosition
+import com.meldero.colosseum.helpers.isBannedFromColosseum
+import com.meldero.colosseum.helpers.isInDuel
+import com.meldero.colosseum.helpers.isInQueue
+import com.mineinabyss.idofront.commands.Command
+import com.mineinabyss.idofront.commands.extensions.actions.playerAction
+import com.mineinabyss.idofront.messaging.error
+import com.mineinabyss.idofront.messaging.info
+import com.mineinabyss.idofront.messaging.success
+import org.bukkit.entity.Player
+
+object ColosseumCommandsDuelCommandsClosure : (Command) -> Unit {
+    override fun invoke(command: Command) {
+        with(command) {
+            "join" {
+                playerAction {
+                    val player = sender as Player
+
+                    if (player.isInDuel()) return@playerAction player.error("You are already in a duel")
+                    if (player.isInQueue()) return@playerAction player.error("You are already in the queue")
+                    if (player.isBannedFromColosseum()) return@playerAction player.error("You are currently banned from the Colosseum")
+                    DuelHelpers.queue += player
+                    player.success("You have been added to the queue at position ${player.getQueuePosition()}/${DuelHelpers.queue.size}")
+                }
+            }
+            "leave" {
+                playerAction {
+                    val queue = DuelHelpers.queue
+                    (sender as? Player)?.run { queue.remove(this) } ?: return@playerAction
+                    sender.success("You have been removed from the queue")
+                }
+            }
+            "status" {
+                playerAction {
+                    val inQueue = player.isInQueue()
+                    if (inQueue) {
+                        player.info("<gold>You are currently at position ${player.getQueuePosition()}/${DuelHelpers.queue.size} in the queue")
+                    } else if (!inQueue) player.info("<red>You are not currently in the queue")
+                }
+            }
+        }
+    }
+}

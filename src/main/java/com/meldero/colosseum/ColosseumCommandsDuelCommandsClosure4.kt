@@ -1,0 +1,22 @@
+package com.meldero.colosseum
+
+import com.meldero.colosseum.helpers.DuelHelpers
+import com.mineinabyss.idofront.commands.Command
+import com.mineinabyss.idofront.commands.arguments.stringArg
+import com.mineinabyss.idofront.commands.extensions.actions.playerAction
+import org.bukkit.Bukkit
+import org.bukkit.entity.Player
+
+internal object ColosseumCommandsDuelCommandsClosure4 : (Command) -> Unit {
+    override fun invoke(command: Command): Unit = with(command) {
+        val host by command.stringArg()
+        command.playerAction {
+            val player = sender as? Player ?: return@playerAction
+            val hostPlayer = Bukkit.getOfflinePlayer(host)
+
+            DuelHelpers.handleDuelResponse(player, hostPlayer)
+            duelTimeoutJobs[hostPlayer.uniqueId]?.get(player.uniqueId)?.cancel()
+            duelTimeoutJobs[hostPlayer.uniqueId]?.remove(player.uniqueId)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.meldero.colosseum.helpers
+
+import com.meldero.colosseum.database.Players
+import org.bukkit.Bukkit
+import org.bukkit.OfflinePlayer
+import org.jetbrains.exposed.sql.Transaction
+import org.jetbrains.exposed.sql.select
+
+object PlayerHelpersGetPlayersBannedFromColosseumClosure : (Transaction) -> Set<OfflinePlayer> {
+    override fun invoke(transaction: Transaction): Set<OfflinePlayer> {
+        return Players.select { Players.banned.isNotNull() }.map {
+            Bukkit.getOfflinePlayer(it[Players.playerUUID])
+        }.toSet()
+    }
+}

@@ -1,0 +1,11 @@
+package com.meldero.colosseum.helpers
+
+import com.meldero.colosseum.database.Players
+import org.jetbrains.exposed.sql.statements.UpdateStatement
+import kotlin.math.max
+
+class PlayerHelpersRankRatingClosure2x2(private val value: Int) : (Players, UpdateStatement) -> Unit {
+    override fun invoke(table: Players, statement: UpdateStatement) {
+        statement[table.rankedRating] = max(value, 0)
+    }
+}
