@@ -1,9 +1,9 @@
 package com.meldero.colosseum
 
 import com.meldero.colosseum.helpers.DuelHelpers
-import com.meldero.colosseum.helpers.getDuelInvites
+import com.meldero.colosseum.helpers.duelInvites
 import com.meldero.colosseum.helpers.offlinePlayers
-import com.meldero.colosseum.helpers.playersBannedFromColosseum
+import com.meldero.colosseum.helpers.getPlayersBannedFromColosseum
 import com.mineinabyss.idofront.commands.Command
 import com.mineinabyss.idofront.commands.entrypoint.CommandDSLEntrypoint
 import com.mineinabyss.idofront.commands.execution.IdofrontCommandExecutor
@@ -16,9 +16,9 @@ class ColosseumCommands : IdofrontCommandExecutor(), TabCompleter {
     override val commands: CommandDSLEntrypoint = commands(colosseum.plugin) {
         "duel"(null, ColosseumCommandsCommandsClosure1x1(this@ColosseumCommands))
 
-        "tickets"(null, ColosseumCommandsCommandsClosure1x2)
+        "tickets"(null, ColosseumCommandsTicketCommandsClosure)
 
-        "rating"(null, ColosseumCommandsCommandsClosure1x3)
+        "rating"(null, ColosseumCommandsRatingCommandsClosure)
 
         ("colosseum" / "col")(null, ColosseumCommandsCommandsClosure1x4(this@ColosseumCommands))
     }
@@ -54,7 +54,7 @@ class ColosseumCommands : IdofrontCommandExecutor(), TabCompleter {
             1 -> listOf("invite", "accept").filter { it.startsWith(args[0]) }
             2 -> when (args[0]) {
                 "invite" -> offlinePlayers.filter { it.name != sender.name }.mapNotNull { it.name }
-                "accept" -> getDuelInvites(sender as? Player ?: return emptyList()).map { Bukkit.getOfflinePlayer(it).name.toString() }
+                "accept" -> (sender as? Player)?.duelInvites.orEmpty().map { Bukkit.getOfflinePlayer(it).name.toString() }
                 "queue" -> listOf("join", "leave", "status")
                 else -> emptyList()
             }.filter { it.startsWith(args[1]) }
@@ -71,10 +71,10 @@ class ColosseumCommands : IdofrontCommandExecutor(), TabCompleter {
             }.filter { it.startsWith(args[1]) }
             3 -> when (args[1]) {
                 "invite", "ban", "checkBan" -> offlinePlayers.filter { it.name != sender.name }.mapNotNull { it.name }
-                "accept" -> getDuelInvites(sender as? Player ?: return emptyList()).map { Bukkit.getOfflinePlayer(it).name.toString() }
+                "accept" -> (sender as? Player)?.duelInvites.orEmpty().map { Bukkit.getOfflinePlayer(it).name.toString() }
                 "subtract", "add", "set" -> (1..10).map { it.toString() }
                 "queue" -> listOf("join", "leave", "status")
-                "unban" -> playersBannedFromColosseum.mapNotNull { it.name }
+                "unban" -> getPlayersBannedFromColosseum().mapNotNull { it.name }
                 else -> emptyList()
             }.filter { it.startsWith(args[2]) }
             4 -> when (args[1]) {

@@ -36,7 +36,7 @@ internal class ColosseumCommandsCommandsClosure1x4x2(private val colosseum: Colo
                 val player by stringArg()
                 action {
                     val banPlayer = Bukkit.getOfflinePlayer(player)
-                    if (!banPlayer.isBannedFromColosseum()) {
+                    if (!banPlayer.isBannedFromColosseum) {
                         sender.warn("<blue>$player</blue> is not banned from the Colosseum")
                         return@action
                     }
@@ -51,7 +51,7 @@ internal class ColosseumCommandsCommandsClosure1x4x2(private val colosseum: Colo
                 action {
                     val banPlayer = Bukkit.getOfflinePlayer(player)
 
-                    if (banPlayer.isBannedFromColosseum()) {
+                    if (banPlayer.isBannedFromColosseum) {
                         sender.warn("<blue>$player</blue> is already banned from the Colosseum")
                         return@action
                     }
@@ -75,7 +75,7 @@ internal class ColosseumCommandsCommandsClosure1x4x2(private val colosseum: Colo
                 val player by stringArg()
                 action {
                     val banPlayer = Bukkit.getOfflinePlayer(player)
-                    sender.info("<blue>$player</blue> <gray>is ${if (banPlayer.isBannedFromColosseum()) "banned" else "not banned"} from joining Colosseum fights.")
+                    sender.info("<blue>$player</blue> <gray>is ${if (banPlayer.isBannedFromColosseum) "banned" else "not banned"} from joining Colosseum fights.")
                 }
             }
         }

@@ -1,10 +1,10 @@
 package com.meldero.colosseum
 
 import com.meldero.colosseum.helpers.DuelHelpers
-import com.meldero.colosseum.helpers.getQueuePosition
 import com.meldero.colosseum.helpers.isBannedFromColosseum
 import com.meldero.colosseum.helpers.isInDuel
 import com.meldero.colosseum.helpers.isInQueue
+import com.meldero.colosseum.helpers.queuePosition
 import com.mineinabyss.idofront.commands.Command
 import com.mineinabyss.idofront.commands.extensions.actions.playerAction
 import com.mineinabyss.idofront.messaging.error
@@ -19,11 +19,11 @@ object ColosseumCommandsDuelCommandsClosure : (Command) -> Unit {
                 playerAction {
                     val player = sender as Player
 
-                    if (player.isInDuel()) return@playerAction player.error("You are already in a duel")
-                    if (player.isInQueue()) return@playerAction player.error("You are already in the queue")
-                    if (player.isBannedFromColosseum()) return@playerAction player.error("You are currently banned from the Colosseum")
+                    if (player.isInDuel) return@playerAction player.error("You are already in a duel")
+                    if (player.isInQueue) return@playerAction player.error("You are already in the queue")
+                    if (player.isBannedFromColosseum) return@playerAction player.error("You are currently banned from the Colosseum")
                     DuelHelpers.queue += player
-                    player.success("You have been added to the queue at position ${player.getQueuePosition()}/${DuelHelpers.queue.size}")
+                    player.success("You have been added to the queue at position ${player.queuePosition}/${DuelHelpers.queue.size}")
                 }
             }
             "leave" {
@@ -35,9 +35,9 @@ object ColosseumCommandsDuelCommandsClosure : (Command) -> Unit {
             }
             "status" {
                 playerAction {
-                    val inQueue = player.isInQueue()
+                    val inQueue = player.isInQueue
                     if (inQueue) {
-                        player.info("<gold>You are currently at position ${player.getQueuePosition()}/${DuelHelpers.queue.size} in the queue")
+                        player.info("<gold>You are currently at position ${player.queuePosition}/${DuelHelpers.queue.size} in the queue")
                     } else if (!inQueue) player.info("<red>You are not currently in the queue")
                 }
             }

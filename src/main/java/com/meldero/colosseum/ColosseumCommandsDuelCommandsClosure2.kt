@@ -18,7 +18,8 @@ import org.bukkit.entity.Player
 
 internal object ColosseumCommandsDuelCommandsClosure2 : (Command) -> Unit {
     override fun invoke(command: Command): Unit = with(command) {
-        val opponent by command.stringArg()
+        val opponentArgument = command.stringArg()
+        val opponent by opponentArgument
         command.playerAction {
             val player = sender as? Player ?: return@playerAction
             val opponentPlayer = Bukkit.getOfflinePlayer(opponent)
@@ -32,7 +33,7 @@ internal object ColosseumCommandsDuelCommandsClosure2 : (Command) -> Unit {
                 opponentPlayer !in offlinePlayers -> player.error("This player has never joined this server.")
                 else -> {
                     val ratingDifference = opponentPlayer.rankRating - player.rankRating
-                    if (ratingDifference >= colosseum.config.rankRatingDifferenceBeforeWarning) {
+                    if (ratingDifference >= colosseum.config.rankRatingDifferenceBeforeWarning && !player.persistentDataContainer.has(DUEL_CONFIRMATION)) {
                         player.info("<gold><b>Warning:</b> Their ranked-rating is $ratingDifference higher than yours</gold>")
                         player.info("<yellow>Run this command again to confirm</yellow>".miniMsg())
 
@@ -59,7 +60,7 @@ internal object ColosseumCommandsDuelCommandsClosure2 : (Command) -> Unit {
                     // Track the invite's timeout job so it can be cancelled on a response
                     duelTimeoutJobs[player.uniqueId] = mutableMapOf(
                         opponentPlayer.uniqueId to colosseum.plugin.launch(
-                            block = ColosseumCommandsDuelCommandsClosure2x1x3(opponentPlayer, player, opponent)
+                            block = ColosseumCommandsDuelCommandsClosure2x1x3(opponentPlayer, player, opponentArgument)
                         )
                     )
                 }

@@ -1,6 +1,6 @@
 package com.meldero.colosseum
 
-import com.meldero.colosseum.helpers.getDuelInvites
+import com.meldero.colosseum.helpers.duelInvites
 import com.mineinabyss.idofront.commands.arguments.CommandArgument
 import com.mineinabyss.idofront.messaging.error
 import kotlinx.coroutines.CoroutineScope
@@ -20,15 +20,15 @@ class ColosseumCommandsDuelCommandsClosure2x1x3(
         delay(colosseum.config.duelInviteTimeout)
         val onlinePlayer = opponentPlayer.player
 
-        if (opponentPlayer.getDuelInvites().contains(player.uniqueId)) {
-            opponentPlayer.getDuelInvites().remove(player.uniqueId)
+        if (opponentPlayer.duelInvites.contains(player.uniqueId)) {
+            opponentPlayer.duelInvites.remove(player.uniqueId)
             if (onlinePlayer != null) onlinePlayer.error("Duel invite from ${player.name} has expired")
             else {
                 colosseum.plugin.server.sendPluginMessage(colosseum.plugin, colosseum.proxyChannel, "DuelExpired:${player.name}:${opponentName}".toByteArray())
             }
         }
-        if (player.isOnline && player.getDuelInvites().contains(opponentPlayer.uniqueId)) {
-            player.getDuelInvites().remove(opponentPlayer.uniqueId)
+        if (player.isOnline && player.duelInvites.contains(opponentPlayer.uniqueId)) {
+            player.duelInvites.remove(opponentPlayer.uniqueId)
             player.error("Duel invite to ${opponentName} has expired")
         }
     }

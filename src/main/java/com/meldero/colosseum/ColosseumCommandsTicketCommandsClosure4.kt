@@ -1,7 +1,6 @@
 package com.meldero.colosseum
 
-import com.meldero.colosseum.helpers.getTickets
-import com.meldero.colosseum.helpers.setTickets
+import com.meldero.colosseum.helpers.tickets
 import com.mineinabyss.idofront.commands.Command
 import com.mineinabyss.idofront.commands.arguments.intArg
 import com.mineinabyss.idofront.commands.arguments.stringArg
@@ -16,9 +15,9 @@ internal object ColosseumCommandsTicketCommandsClosure4 : (Command) -> Unit {
             val amount by intArg()
             action {
                 Bukkit.getOfflinePlayer(player).let {
-                    setTickets(it, getTickets(it) - amount)
+                    it.tickets = it.tickets - amount
                     sender.info("<gray>Subtracted $amount tickets from <blue>${player}'s</blue>.".miniMsg())
-                    sender.info("<gray>They now have <gold>${getTickets(it)}</gold> tickets")
+                    sender.info("<gray>They now have <gold>${it.tickets}</gold> tickets")
                 }
             }
         }

@@ -27,9 +27,7 @@ var OfflinePlayer.rankRating: Int
     } ?: 0
     set(value) {
         transaction(colosseum.db) {
-            Players.update({ Players.playerUUID eq this@rankRating.uniqueId }) {
-                it[rankedRating] = value
-            }
+            Players.update({ Players.playerUUID eq this@rankRating.uniqueId }, body = PlayerHelpersRankRatingClosure2x2(value))
         }
     }
 
@@ -39,9 +37,7 @@ var OfflinePlayer.tickets: Int
     } ?: 0
     set(value) {
         transaction(colosseum.db) {
-            Players.update({ Players.playerUUID eq this@tickets.uniqueId }) {
-                it[tickets] = value
-            }
+            Players.update({ Players.playerUUID eq this@tickets.uniqueId }, body = PlayerHelpersTicketsClosure2x2(value))
         }
     }
 
@@ -53,9 +49,7 @@ val OfflinePlayer.isBannedFromColosseum: Boolean get() = transaction(colosseum.d
 
 fun OfflinePlayer.banFromColosseum(duration: Duration = Duration.INFINITE) {
     transaction(colosseum.db) {
-        Players.update({ Players.playerUUID eq this@banFromColosseum.uniqueId}) {
-            it[Players.banned] = LocalDate.now().plusDays(duration.inWholeDays)
-        }
+        Players.update({ Players.playerUUID eq this@banFromColosseum.uniqueId}, body = PlayerHelpersBanFromColosseumClosure1x2(duration))
     }
 }
 
@@ -107,7 +101,7 @@ var Player.duelLoosingStreak: Int
         }
     }
 
-val offlinePlayers: Set<OfflinePlayer> = transaction(colosseum.db) {
+val offlinePlayers: Set<OfflinePlayer> get() = transaction(colosseum.db) {
     Players.selectAll().toSet().map {
         Bukkit.getOfflinePlayer(it[Players.playerUUID])
     }.toSet()
@@ -126,18 +120,13 @@ val Player.leaderboardPosition get() = Leaderboard.getLeaderboard(null).indexOf(
 
 val OfflinePlayer.hasDuelInvites get() = duelInvites.isNotEmpty()
 
-var OfflinePlayer.duelInvites: Set<UUID>
+var OfflinePlayer.duelInvites: DuelInvitesSet
     get() = DuelInvitesSet(this)
     set(value) {
         transaction(colosseum.db) {
-            PlayerInvites.deleteWhere {
-                PlayerInvites.player eq this@duelInvites.uniqueId
-            }
+            PlayerInvites.deleteWhere(op = PlayerHelpersDuelInvitesClosure1x1(this@duelInvites))
             value.forEach {
-                PlayerInvites.insert { insert ->
-                    insert[player] = this@duelInvites.uniqueId
-                    insert[invitedBy] = it
-                }
+                PlayerInvites.insert(PlayerHelpersDuelInvitesClosure1x2x1(this@duelInvites, it))
             }
         }
     }

@@ -74,10 +74,10 @@ class ArenaListener : Listener {
 
         instance.dispose()
 
-        DuelHelpers.handleDuelStreaks(event)
+        DuelHelpers.run { event.handleDuelStreaks() }
 
-        DuelHelpers.awardRankingPoints(event)
+        DuelHelpers.run { event.awardRankingPoints() }
 
-        DuelHelpers.awardTickets(event)
+        DuelHelpers.run { event.awardTickets() }
     }
 }
