@@ -25,15 +25,17 @@ abstract class ColosseumTest {
 
     fun output(): List<String> = synchronized(server.output) { server.output.drop(mark) }
 
-    fun said(line: String) = output().any { it.startsWith(line) }
+    /** A line starts with this, where # stands for a number. */
+    fun said(line: String) = Regex(Regex.escape(line).replace("#", "\\E-?\\d+\\Q") + ".*").let { regex -> output().any(regex::matches) }
 
-    /** Waits until a line starts with each of these. */
+    /** Waits until a line starts with each of these, and the main thread has ended what it was doing. */
     fun await(vararg lines: String, seconds: Long = 5) {
         val end = System.currentTimeMillis() + seconds * 1000
         while (!lines.all(::said)) {
             if (System.currentTimeMillis() > end) fail<Unit>("Missing ${lines.filterNot(::said)} in:\n${output().joinToString("\n")}")
             Thread.sleep(50)
         }
+        server.sync {}
     }
 
     fun uuid(name: String) = Bukkit.getOfflinePlayer(name).uniqueId
@@ -44,8 +46,9 @@ abstract class ColosseumTest {
         PlayerInvites.select { PlayerInvites.playerUUID eq uuid(name) }.map { it[PlayerInvites.inviteUUID] }
     }
 
-    /** Two players who joined, the first invited the second and he accepted: the duel has started. */
+    /** Two players who joined, the first invited the second and he accepted: the duel has started. Output is read from here on. */
     fun duel(host: String, opponent: String) {
+        mark()
         run("join $host", "join $opponent", "$host /duel invite $opponent", "$opponent /duel accept $host")
         await("[teleport] $host", "[teleport] $opponent")
     }

@@ -114,7 +114,7 @@ class JobsTest : ColosseumTest() {
     fun `J9 duel end tells the winner, updates streaks, rating and tickets`() {
         duel("Winner", "Loser")
         run("die Loser")
-        await("[Winner] Winner is Winner won & Loser lost!", "[Loser] Winner is Winner won & Loser lost!", "[Winner] You have gained",
+        await("[Winner] Winner is Winner won & Loser lost!", "[Loser] Winner is Winner won & Loser lost!", "[Winner] You have gained # tickets!",
             "[Loser] You have lost 10 ranking points!")
         row("Winner").let {
             assertEquals(listOf(510, 1, 0), listOf(it[Players.rankedRating], it[Players.winningStreak], it[Players.loosingStreak]))
@@ -223,7 +223,7 @@ class JobsTest : ColosseumTest() {
         assertNull(mythicDungeons.getMythicPlayer(Bukkit.getPlayer("Cancelled")!!).instance)
         duel("Top", "Bottom")
         run("die Bottom", "/colosseum admin rating set Top 5000", "/colosseum admin ban Bottom 2d")
-        await("[Bottom] You have lost")
+        await("[Top] You have gained # tickets!")
         assertTrue("Top>Bottom" in ended)
         assertEquals(uuid("Top"), Leaderboard.getLeaderboard(1).single())
         assertEquals(1, Bukkit.getPlayer("Top")!!.leaderboardPosition)
