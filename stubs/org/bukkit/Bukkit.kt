@@ -19,7 +19,7 @@ object Bukkit {
 
     fun getPluginManager(): PluginManager = server.pluginManager
 
-    fun isPrimaryThread(): Boolean = Thread.currentThread().name == Server.THREAD_NAME
+    fun isPrimaryThread(): Boolean = Thread.currentThread() == server.thread
 
     fun getOnlinePlayers(): Collection<Player> = server.online.mapNotNull { server.players[it] }
 

@@ -30,7 +30,8 @@ class Server(val directory: File) {
     val online: MutableSet<UUID> = ConcurrentHashMap.newKeySet()
     val commands = ConcurrentHashMap<String, PluginCommand>()
     val output: MutableList<String> = Collections.synchronizedList(mutableListOf())
-    val mainThread = Executors.newSingleThreadExecutor { Thread(it, THREAD_NAME).apply { isDaemon = true } }
+    var thread: Thread? = null
+    val mainThread = Executors.newSingleThreadExecutor { Thread(it, THREAD_NAME).apply { isDaemon = true; thread = this } }
     val logger: Logger = Logger.getLogger("Minecraft").apply {
         useParentHandlers = false
         addHandler(object : Handler() {
@@ -54,7 +55,10 @@ class Server(val directory: File) {
         println(line)
     }
 
-    fun sendPluginMessage(source: Plugin, channel: String, message: ByteArray) = print("[proxy] ${message.toString(Charsets.UTF_8)}")
+    /** Reaches the proxy through an online player's connection: with nobody online it is lost. */
+    fun sendPluginMessage(source: Plugin, channel: String, message: ByteArray) {
+        if (online.isNotEmpty()) print("[proxy] ${message.toString(Charsets.UTF_8)}")
+    }
 
     fun <T> sync(task: () -> T): T = if (Bukkit.isPrimaryThread()) task() else mainThread.submit(task).get()
 

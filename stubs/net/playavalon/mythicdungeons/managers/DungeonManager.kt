@@ -4,6 +4,7 @@ package net.playavalon.mythicdungeons.managers
 import net.playavalon.mythicdungeons.MythicDungeons
 import net.playavalon.mythicdungeons.dungeons.Dungeon
 import net.playavalon.mythicdungeons.dungeons.Instance
+import org.bukkit.Bukkit
 import org.bukkit.World
 import org.bukkit.entity.Player
 import java.util.concurrent.ConcurrentHashMap
@@ -18,8 +19,9 @@ class DungeonManager(private val plugin: MythicDungeons) {
         Dungeon(name, plugin.dataFolder.resolve("maps/$name").apply { mkdirs(); resolve("config.yml").createNewFile() })
     }
 
-    /** Puts the player in a new instance of the dungeon, with its own world. */
+    /** Puts the player in a new instance of the dungeon, with its own world, which the server makes on its main thread only. */
     fun createInstance(name: String, player: Player): Boolean {
+        check(Bukkit.isPrimaryThread()) { "Asynchronous world creation" }
         val dungeon = get(name)
         val mythicPlayer = plugin.getMythicPlayer(player)
         if (mythicPlayer.instance != null || !dungeon.hasAvailableInstances()) return false

@@ -56,7 +56,10 @@ internal class ColosseumCommandsCommandsClosure1x4x2(private val colosseum: Colo
                         return@action
                     }
 
-                    val banDuration = Duration.parseOrNull(duration) ?: Duration.INFINITE
+                    // Weeks and months, which the tab completer offers, are counted as 7 and 30 days
+                    val banDuration = Duration.parseOrNull(duration.replace(Regex("(\\d+)(w|mo)")) {
+                        "${it.groupValues[1].toLong() * if (it.groupValues[2] == "w") 7 else 30}d"
+                    }) ?: Duration.INFINITE
 
                     banPlayer.banFromColosseum(banDuration)
 

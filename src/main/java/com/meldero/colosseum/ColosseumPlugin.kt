@@ -5,18 +5,22 @@ import com.meldero.colosseum.database.Players
 import com.meldero.colosseum.helpers.DuelHelpers
 import com.meldero.colosseum.listeners.ArenaListener
 import com.meldero.colosseum.listeners.PlayerListener
+import com.github.shynixn.mccoroutine.bukkit.launch
 import com.mineinabyss.idofront.config.config
 import com.mineinabyss.idofront.di.DI
 import com.mineinabyss.idofront.messaging.logInfo
 import com.mineinabyss.idofront.platforms.Platforms
 import com.mineinabyss.idofront.plugin.listeners
 import com.mineinabyss.idofront.textcomponents.miniMsg
+import kotlinx.coroutines.delay
+import org.bukkit.Bukkit
 import org.bukkit.configuration.file.YamlConfiguration
 import org.bukkit.plugin.java.JavaPlugin
 import org.jetbrains.exposed.sql.Database
 import org.jetbrains.exposed.sql.SchemaUtils
 import org.jetbrains.exposed.sql.transactions.transaction
 import java.nio.charset.StandardCharsets
+import kotlin.time.Duration.Companion.seconds
 
 @Suppress("UNUSED")
 public class ColosseumPlugin : JavaPlugin() {
@@ -50,11 +54,15 @@ public class ColosseumPlugin : JavaPlugin() {
             server.messenger.run {
                 registerIncomingPluginChannel(this@ColosseumPlugin, colosseum.proxyChannel, PlayerListener())
                 registerOutgoingPluginChannel(this@ColosseumPlugin, colosseum.proxyChannel)
-                colosseum.plugin.server.sendPluginMessage(
-                    colosseum.plugin,
-                    colosseum.proxyChannel,
-                    "Database:${colosseum.config.mysql.run { "$address:$port:$database:$user$password" }}".toByteArray(
-                        StandardCharsets.UTF_8))
+                // A plugin message travels through a player's connection: sent once someone is online
+                launch {
+                    while (Bukkit.getOnlinePlayers().isEmpty()) delay(1.seconds)
+                    colosseum.plugin.server.sendPluginMessage(
+                        colosseum.plugin,
+                        colosseum.proxyChannel,
+                        "Database:${colosseum.config.mysql.run { "$address:$port:$database:$user:$password" }}".toByteArray(
+                            StandardCharsets.UTF_8))
+                }
             }
         } catch (e: IllegalArgumentException) {
             logger.warning("Could not register proxy channel. Is another plugin using it?")

@@ -30,7 +30,6 @@ class JobsTest : ColosseumTest() {
         val folder = server.directory.resolve("plugins")
         assertEquals(javaClass.getResource("/config.yml")!!.readText(), folder.resolve("Colosseum/config.yml").readText())
         transaction(colosseum.db) { assertTrue(Players.exists() && PlayerInvites.exists()) }
-        assertTrue(server.output.contains("[proxy] Database:localhost:3306:colosseum:colosseumcolosseum"))
         listOf("duel", "tickets", "rating", "colosseum", "col").forEach { assertNotNull(server.commands[it]!!.executor) }
         for (dungeon in listOf("colosseum_arena", "colosseum_pit")) {
             val mapFolder = folder.resolve("MythicDungeons/maps/$dungeon")
@@ -38,8 +37,9 @@ class JobsTest : ColosseumTest() {
             assertTrue(mapFolder.resolve("config.yml").readText().contains("PlayerLives: 1"))
             assertTrue(mapFolder.resolve("functions.yml").readText().contains("FunctionStartDungeon"))
         }
+        run("join Starter")
         mark = 0
-        await("[INFO] Starting Duel Queue")
+        await("[INFO] Starting Duel Queue", "[proxy] Database:localhost:3306:colosseum:colosseum:colosseum")
     }
 
     @Test

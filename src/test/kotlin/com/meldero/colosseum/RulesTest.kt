@@ -39,11 +39,14 @@ class RulesTest : ColosseumTest() {
 
     @Test
     fun `timed, unknown and repeated bans`() {
-        run("join Timed", "join Forever", "/colosseum admin ban Timed 3d", "/colosseum admin ban Forever 10mo", "/colosseum admin ban Timed",
-            "/colosseum admin unban Nobody")
+        run("join Timed", "join Forever", "join Weeks", "join Months", "/colosseum admin ban Timed 3d", "/colosseum admin ban Forever soon",
+            "/colosseum admin ban Weeks 10w", "/colosseum admin ban Months 10mo", "/colosseum admin ban Timed", "/colosseum admin unban Nobody")
         await("[Timed] You have been banned from the Colosseum for 3d", "[Forever] You have been permanently banned from the Colosseum",
+            "[Months] You have been banned from the Colosseum for 10mo",
             "[console] Timed is already banned from the Colosseum", "[console] Nobody is not banned from the Colosseum")
         assertEquals(LocalDate.now().plusDays(3), row("Timed")[Players.banned])
+        assertEquals(LocalDate.now().plusDays(70), row("Weeks")[Players.banned])
+        assertEquals(LocalDate.now().plusDays(300), row("Months")[Players.banned])
         assertEquals(LocalDate.of(2077, 12, 31), row("Forever")[Players.banned])
     }
 

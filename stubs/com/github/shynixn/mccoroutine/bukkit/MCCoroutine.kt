@@ -5,7 +5,6 @@ package com.github.shynixn.mccoroutine.bukkit
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
@@ -28,8 +27,6 @@ private object MainThreadDispatcher : CoroutineDispatcher() {
 }
 
 val Plugin.minecraftDispatcher: CoroutineContext get() = MainThreadDispatcher
-
-val Plugin.asyncDispatcher: CoroutineContext get() = Dispatchers.IO
 
 private val Plugin.scope: CoroutineScope
     get() = scopes.computeIfAbsent(this) { plugin ->

@@ -3,8 +3,8 @@ package com.meldero.colosseum.helpers
 import com.meldero.colosseum.colosseum
 import com.meldero.colosseum.api.ColosseumDuelEndEvent
 import com.meldero.colosseum.mythicDungeons
-import com.github.shynixn.mccoroutine.bukkit.asyncDispatcher
 import com.github.shynixn.mccoroutine.bukkit.launch
+import com.github.shynixn.mccoroutine.bukkit.minecraftDispatcher
 import com.mineinabyss.idofront.messaging.error
 import com.mineinabyss.idofront.messaging.logError
 import com.mineinabyss.idofront.messaging.logSuccess
@@ -29,7 +29,7 @@ object DuelHelpers {
     }
 
     // Pairs up the first two queued players each tick until the plugin is disabled
-    val queueTask: Job = colosseum.plugin.launch(context = colosseum.plugin.asyncDispatcher, start = CoroutineStart.LAZY) {
+    val queueTask: Job = colosseum.plugin.launch(context = colosseum.plugin.minecraftDispatcher, start = CoroutineStart.LAZY) {
         logSuccess("Starting Duel Queue")
         while (true) {
 
