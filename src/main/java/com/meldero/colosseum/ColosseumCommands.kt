@@ -14,34 +14,34 @@ import org.bukkit.entity.Player
 
 class ColosseumCommands : IdofrontCommandExecutor(), TabCompleter {
     override val commands: CommandDSLEntrypoint = commands(colosseum.plugin) {
-        "duel"(null, ColosseumCommandsCommandsClosure1x1(this@ColosseumCommands))
+        "duel"(null, DuelCommand(this@ColosseumCommands))
 
-        "tickets"(null, ColosseumCommandsTicketCommandsClosure)
+        "tickets"(null, TicketsGetCommand)
 
-        "rating"(null, ColosseumCommandsRatingCommandsClosure)
+        "rating"(null, RatingGetCommand)
 
-        ("colosseum" / "col")(null, ColosseumCommandsCommandsClosure1x4(this@ColosseumCommands))
+        ("colosseum" / "col")(null, ColosseumCommand(this@ColosseumCommands))
     }
 
     fun Command.duelCommands() {
-        "queue"(null, ColosseumCommandsDuelCommandsClosure)
-        "invite"(null, ColosseumCommandsDuelCommandsClosure2)
-        "accept"(null, ColosseumCommandsDuelCommandsClosure3)
-        "deny"(null, ColosseumCommandsDuelCommandsClosure4)
+        "queue"(null, DuelQueueCommand)
+        "invite"(null, DuelInviteCommand)
+        "accept"(null, DuelAcceptCommand)
+        "deny"(null, DuelDenyCommand)
     }
 
     fun Command.ticketCommands() {
-        "get"(null, ColosseumCommandsTicketCommandsClosure)
-        "set"(null, ColosseumCommandsTicketCommandsClosure2)
-        "add"(null, ColosseumCommandsTicketCommandsClosure3)
-        "subtract"(null, ColosseumCommandsTicketCommandsClosure4)
+        "get"(null, TicketsGetCommand)
+        "set"(null, TicketsSetCommand)
+        "add"(null, TicketsAddCommand)
+        "subtract"(null, TicketsSubtractCommand)
     }
 
     fun Command.ratingCommands() {
-        "get"(null, ColosseumCommandsRatingCommandsClosure)
-        "set"(null, ColosseumCommandsRatingCommandsClosure2)
-        "add"(null, ColosseumCommandsRatingCommandsClosure3)
-        "subtract"(null, ColosseumCommandsRatingCommandsClosure4)
+        "get"(null, RatingGetCommand)
+        "set"(null, RatingSetCommand)
+        "add"(null, RatingAddCommand)
+        "subtract"(null, RatingSubtractCommand)
     }
 
     override fun onTabComplete(

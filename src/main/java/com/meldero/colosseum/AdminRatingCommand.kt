@@ -2,7 +2,7 @@ package com.meldero.colosseum
 
 import com.mineinabyss.idofront.commands.Command
 
-internal class ColosseumCommandsCommandsClosure1x4x2x1(private val colosseum: ColosseumCommands) : (Command) -> Unit {
+internal class AdminRatingCommand(private val colosseum: ColosseumCommands) : (Command) -> Unit {
     override fun invoke(command: Command) {
         with(colosseum) { command.ratingCommands() }
     }

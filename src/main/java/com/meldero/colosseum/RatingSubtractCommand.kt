@@ -8,15 +8,15 @@ import com.mineinabyss.idofront.messaging.info
 import com.mineinabyss.idofront.textcomponents.miniMsg
 import org.bukkit.Bukkit
 
-internal object ColosseumCommandsRatingCommandsClosure3 : (Command) -> Unit {
+internal object RatingSubtractCommand : (Command) -> Unit {
     override fun invoke(parent: Command) {
         parent.run {
             val player by stringArg()
             val amount by intArg()
             action {
                 Bukkit.getOfflinePlayer(player).let {
-                    it.rankRating = it.rankRating + amount
-                    sender.info("<gray>Added $amount to <blue>$player's</blue> rating.".miniMsg())
+                    it.rankRating = it.rankRating - amount
+                    sender.info("<gray>Subtracted $amount from <blue>$player's</blue> rating.".miniMsg())
                     sender.info("<gray>Their rating is now <gold>${it.rankRating}</gold>")
                 }
             }

@@ -7,7 +7,7 @@ import com.mineinabyss.idofront.commands.extensions.actions.playerAction
 import org.bukkit.Bukkit
 import org.bukkit.entity.Player
 
-internal object ColosseumCommandsDuelCommandsClosure4 : (Command) -> Unit {
+internal object DuelDenyCommand : (Command) -> Unit {
     override fun invoke(command: Command): Unit = with(command) {
         val host by command.stringArg()
         command.playerAction {

@@ -4,11 +4,12 @@ import com.meldero.colosseum.helpers.DuelHelpers
 import com.mineinabyss.idofront.commands.Command
 import com.mineinabyss.idofront.messaging.success
 
-internal object ColosseumCommandsCommandsClosure1x4x2x3x1 : (Command) -> Unit {
+internal object QueueStopCommand : (Command) -> Unit {
     override fun invoke(command: Command) {
         command.action {
-            DuelHelpers.queueStatus = DuelHelpers.QueueStatus.RUNNING
-            sender.success("The duel queue has been started")
+            DuelHelpers.queueStatus = DuelHelpers.QueueStatus.STOPPED
+            DuelHelpers.queue.clear()
+            sender.success("The duel queue has been stopped and emptied")
         }
     }
 }

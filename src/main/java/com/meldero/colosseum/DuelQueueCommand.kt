@@ -12,7 +12,7 @@ import com.mineinabyss.idofront.messaging.info
 import com.mineinabyss.idofront.messaging.success
 import org.bukkit.entity.Player
 
-object ColosseumCommandsDuelCommandsClosure : (Command) -> Unit {
+object DuelQueueCommand : (Command) -> Unit {
     override fun invoke(command: Command) {
         with(command) {
             "join" {

@@ -6,7 +6,7 @@ import com.mineinabyss.idofront.commands.execution.Action
 import com.mineinabyss.idofront.messaging.info
 import org.bukkit.Bukkit
 
-internal class ColosseumCommandsRatingCommandsClosure1x1(private val playerArg: CommandArgument<String>) : (Action) -> Unit {
+internal class RatingGetAction(private val playerArg: CommandArgument<String>) : (Action) -> Unit {
     override fun invoke(action: Action) {
         val player by playerArg
         val offlinePlayer = Bukkit.getOfflinePlayer(player)

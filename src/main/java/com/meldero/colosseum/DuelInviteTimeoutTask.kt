@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 import org.bukkit.OfflinePlayer
 import org.bukkit.entity.Player
 
-class ColosseumCommandsDuelCommandsClosure2x1x3(
+class DuelInviteTimeoutTask(
     private val opponentPlayer : OfflinePlayer,
     private val player : Player,
     private val opponent: CommandArgument<String>

@@ -1,6 +1,6 @@
 package com.meldero.colosseum
 
-import com.meldero.colosseum.helpers.rankRating
+import com.meldero.colosseum.helpers.tickets
 import com.mineinabyss.idofront.commands.Command
 import com.mineinabyss.idofront.commands.arguments.intArg
 import com.mineinabyss.idofront.commands.arguments.stringArg
@@ -8,16 +8,16 @@ import com.mineinabyss.idofront.messaging.info
 import com.mineinabyss.idofront.textcomponents.miniMsg
 import org.bukkit.Bukkit
 
-internal object ColosseumCommandsRatingCommandsClosure4 : (Command) -> Unit {
-    override fun invoke(parent: Command) {
-        parent.run {
+internal object TicketsSubtractCommand : (Command) -> Unit {
+    override fun invoke(command: Command) {
+        with(command) {
             val player by stringArg()
             val amount by intArg()
             action {
                 Bukkit.getOfflinePlayer(player).let {
-                    it.rankRating = it.rankRating - amount
-                    sender.info("<gray>Subtracted $amount from <blue>$player's</blue> rating.".miniMsg())
-                    sender.info("<gray>Their rating is now <gold>${it.rankRating}</gold>")
+                    it.tickets = it.tickets - amount
+                    sender.info("<gray>Subtracted $amount tickets from <blue>${player}'s</blue>.".miniMsg())
+                    sender.info("<gray>They now have <gold>${it.tickets}</gold> tickets")
                 }
             }
         }

@@ -6,7 +6,7 @@ import com.mineinabyss.idofront.commands.extensions.actions.playerAction
 import com.mineinabyss.idofront.messaging.info
 import org.bukkit.Bukkit
 
-internal object ColosseumCommandsTicketCommandsClosure : (Command) -> Unit {
+internal object TicketsGetCommand : (Command) -> Unit {
     override fun invoke(parent: Command) {
         parent.run {
             playerAction {

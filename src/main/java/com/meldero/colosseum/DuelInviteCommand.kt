@@ -16,7 +16,7 @@ import com.mineinabyss.idofront.textcomponents.miniMsg
 import org.bukkit.Bukkit
 import org.bukkit.entity.Player
 
-internal object ColosseumCommandsDuelCommandsClosure2 : (Command) -> Unit {
+internal object DuelInviteCommand : (Command) -> Unit {
     override fun invoke(command: Command): Unit = with(command) {
         val opponentArgument = command.stringArg()
         val opponent by opponentArgument
@@ -37,7 +37,7 @@ internal object ColosseumCommandsDuelCommandsClosure2 : (Command) -> Unit {
                         player.info("<gold><b>Warning:</b> Their ranked-rating is $ratingDifference higher than yours</gold>")
                         player.info("<yellow>Run this command again to confirm</yellow>".miniMsg())
 
-                        colosseum.plugin.launch(block = ColosseumCommandsDuelCommandsClosure2x1x1x1(player))
+                        colosseum.plugin.launch(block = DuelConfirmationTask(player))
                         return@playerAction
                     }
                     // Offline opponents are reached through the proxy channel
@@ -60,7 +60,7 @@ internal object ColosseumCommandsDuelCommandsClosure2 : (Command) -> Unit {
                     // Track the invite's timeout job so it can be cancelled on a response
                     duelTimeoutJobs[player.uniqueId] = mutableMapOf(
                         opponentPlayer.uniqueId to colosseum.plugin.launch(
-                            block = ColosseumCommandsDuelCommandsClosure2x1x3(opponentPlayer, player, opponentArgument)
+                            block = DuelInviteTimeoutTask(opponentPlayer, player, opponentArgument)
                         )
                     )
                 }

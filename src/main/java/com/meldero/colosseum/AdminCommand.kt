@@ -14,22 +14,22 @@ import com.mineinabyss.idofront.messaging.warn
 import org.bukkit.Bukkit
 import kotlin.time.Duration
 
-internal class ColosseumCommandsCommandsClosure1x4x2(private val colosseum: ColosseumCommands) : (Command) -> Unit {
+internal class AdminCommand(private val colosseum: ColosseumCommands) : (Command) -> Unit {
 
     override fun invoke(command: Command) {
         with(command) {
-            "rating"(init = ColosseumCommandsCommandsClosure1x4x2x1(colosseum))
-            "tickets"(init = ColosseumCommandsCommandsClosure1x4x2x2(colosseum))
+            "rating"(init = AdminRatingCommand(colosseum))
+            "tickets"(init = AdminTicketsCommand(colosseum))
             "queue" {
-                "start"(init = ColosseumCommandsCommandsClosure1x4x2x3x1)
-                "stop"(init = ColosseumCommandsCommandsClosure1x4x2x3x2)
-                "pause"(init = ColosseumCommandsCommandsClosure1x4x2x3x3)
-                "clear"(init = ColosseumCommandsCommandsClosure1x4x2x3x4)
+                "start"(init = QueueStartCommand)
+                "stop"(init = QueueStopCommand)
+                "pause"(init = QueuePauseCommand)
+                "clear"(init = QueueClearCommand)
                 "remove" {
                     // The argument is registered through the delegate and handed to the action, which reads it
                     val playerArgument = optionArg(DuelHelpers.queue.map { it.name })
                     val player by playerArgument
-                    action(ColosseumCommandsCommandsClosure1x4x2x3x5x1(playerArgument))
+                    action(QueueRemoveAction(playerArgument))
                 }
             }
             "unban" {

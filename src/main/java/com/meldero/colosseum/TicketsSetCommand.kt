@@ -4,7 +4,7 @@ import com.mineinabyss.idofront.commands.Command
 import com.mineinabyss.idofront.commands.arguments.intArg
 import com.mineinabyss.idofront.commands.arguments.stringArg
 
-internal object ColosseumCommandsTicketCommandsClosure2 : (Command) -> Unit {
+internal object TicketsSetCommand : (Command) -> Unit {
     override fun invoke(command: Command) {
         with(command) {
             // The delegates register the arguments; the action gets the arguments themselves and reads them when run
@@ -12,7 +12,7 @@ internal object ColosseumCommandsTicketCommandsClosure2 : (Command) -> Unit {
             val player by playerArgument
             val amountArgument = intArg()
             val amount by amountArgument
-            action(ColosseumCommandsTicketCommandsClosure2x1(playerArgument, amountArgument))
+            action(TicketsSetAction(playerArgument, amountArgument))
         }
     }
 }

@@ -9,7 +9,7 @@ import com.mineinabyss.idofront.messaging.error
 import org.bukkit.Bukkit
 import org.bukkit.entity.Player
 
-internal object ColosseumCommandsDuelCommandsClosure3 : (Command) -> Unit {
+internal object DuelAcceptCommand : (Command) -> Unit {
     override fun invoke(command: Command): Unit = with(command) {
         val host by command.stringArg()
         command.playerAction {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 import org.bukkit.entity.Player
 import kotlin.time.Duration.Companion.seconds
 
-class ColosseumCommandsDuelCommandsClosure2x1x1x1(private val player: Player) : suspend (CoroutineScope) -> Unit {
+class DuelConfirmationTask(private val player: Player) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         player.persistentDataContainer.set(DUEL_CONFIRMATION, DataType.BOOLEAN, true)
         delay(10.seconds)

@@ -6,7 +6,7 @@ import com.mineinabyss.idofront.commands.execution.Action
 import com.mineinabyss.idofront.messaging.info
 import org.bukkit.Bukkit
 
-internal class ColosseumCommandsTicketCommandsClosure2x1(
+internal class TicketsSetAction(
     playerDelegate: CommandArgument<String>,
     amountDelegate: CommandArgument<Int>
 ) : (Action) -> Unit {

@@ -4,11 +4,11 @@ import com.meldero.colosseum.helpers.DuelHelpers
 import com.mineinabyss.idofront.commands.Command
 import com.mineinabyss.idofront.messaging.success
 
-internal object ColosseumCommandsCommandsClosure1x4x2x3x4 : (Command) -> Unit {
+internal object QueueStartCommand : (Command) -> Unit {
     override fun invoke(command: Command) {
         command.action {
-            DuelHelpers.queue.clear()
-            sender.success("The duel queue has been cleared")
+            DuelHelpers.queueStatus = DuelHelpers.QueueStatus.RUNNING
+            sender.success("The duel queue has been started")
         }
     }
 }

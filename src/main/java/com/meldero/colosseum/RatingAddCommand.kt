@@ -8,15 +8,16 @@ import com.mineinabyss.idofront.messaging.info
 import com.mineinabyss.idofront.textcomponents.miniMsg
 import org.bukkit.Bukkit
 
-internal object ColosseumCommandsRatingCommandsClosure2 : (Command) -> Unit {
+internal object RatingAddCommand : (Command) -> Unit {
     override fun invoke(parent: Command) {
         parent.run {
             val player by stringArg()
             val amount by intArg()
             action {
                 Bukkit.getOfflinePlayer(player).let {
-                    it.rankRating = amount
-                    sender.info("<gray>Set <blue>$player's</blue> rating to $amount".miniMsg())
+                    it.rankRating = it.rankRating + amount
+                    sender.info("<gray>Added $amount to <blue>$player's</blue> rating.".miniMsg())
+                    sender.info("<gray>Their rating is now <gold>${it.rankRating}</gold>")
                 }
             }
         }

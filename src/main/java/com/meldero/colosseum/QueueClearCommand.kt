@@ -4,11 +4,11 @@ import com.meldero.colosseum.helpers.DuelHelpers
 import com.mineinabyss.idofront.commands.Command
 import com.mineinabyss.idofront.messaging.success
 
-internal object ColosseumCommandsCommandsClosure1x4x2x3x3 : (Command) -> Unit {
+internal object QueueClearCommand : (Command) -> Unit {
     override fun invoke(command: Command) {
         command.action {
-            DuelHelpers.queueStatus = DuelHelpers.QueueStatus.STOPPED
-            sender.success("The duel queue has been paused")
+            DuelHelpers.queue.clear()
+            sender.success("The duel queue has been cleared")
         }
     }
 }

@@ -2,7 +2,7 @@ package com.meldero.colosseum
 
 import com.mineinabyss.idofront.commands.Command
 
-class ColosseumCommandsCommandsClosure1x1(private val colosseumCommands: ColosseumCommands) : (Command) -> Unit {
+class DuelCommand(private val colosseumCommands: ColosseumCommands) : (Command) -> Unit {
     override fun invoke(command: Command) {
         with(colosseumCommands) { command.duelCommands() }
     }
