@@ -27,7 +27,7 @@ var OfflinePlayer.rankRating: Int
     } ?: 0
     set(value) {
         transaction(colosseum.db) {
-            Players.update({ Players.playerUUID eq this@rankRating.uniqueId }, body = PlayerHelpersRankRatingClosure2x2(value))
+            Players.update({ Players.playerUUID eq this@rankRating.uniqueId }, body = RankRatingUpdate(value))
         }
     }
 
@@ -37,7 +37,7 @@ var OfflinePlayer.tickets: Int
     } ?: 0
     set(value) {
         transaction(colosseum.db) {
-            Players.update({ Players.playerUUID eq this@tickets.uniqueId }, body = PlayerHelpersTicketsClosure2x2(value))
+            Players.update({ Players.playerUUID eq this@tickets.uniqueId }, body = TicketsUpdate(value))
         }
     }
 
@@ -49,7 +49,7 @@ val OfflinePlayer.isBannedFromColosseum: Boolean get() = transaction(colosseum.d
 
 fun OfflinePlayer.banFromColosseum(duration: Duration = Duration.INFINITE) {
     transaction(colosseum.db) {
-        Players.update({ Players.playerUUID eq this@banFromColosseum.uniqueId}, body = PlayerHelpersBanFromColosseumClosure1x2(duration))
+        Players.update({ Players.playerUUID eq this@banFromColosseum.uniqueId}, body = BanUpdate(duration))
     }
 }
 
@@ -124,9 +124,9 @@ var OfflinePlayer.duelInvites: DuelInvitesSet
     get() = DuelInvitesSet(this)
     set(value) {
         transaction(colosseum.db) {
-            PlayerInvites.deleteWhere(op = PlayerHelpersDuelInvitesClosure1x1(this@duelInvites))
+            PlayerInvites.deleteWhere(op = DuelInvitesWhere(this@duelInvites))
             value.forEach {
-                PlayerInvites.insert(PlayerHelpersDuelInvitesClosure1x2x1(this@duelInvites, it))
+                PlayerInvites.insert(DuelInviteInsert(this@duelInvites, it))
             }
         }
     }

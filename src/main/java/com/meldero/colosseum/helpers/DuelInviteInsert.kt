@@ -5,7 +5,7 @@ import org.bukkit.OfflinePlayer
 import org.jetbrains.exposed.sql.statements.InsertStatement
 import java.util.UUID
 
-class PlayerHelpersDuelInvitesClosure1x2x1(private val player: OfflinePlayer, private val invite: UUID) :
+class DuelInviteInsert(private val player: OfflinePlayer, private val invite: UUID) :
     (PlayerInvites, InsertStatement<Number>) -> Unit {
     override fun invoke(table: PlayerInvites, statement: InsertStatement<Number>) {
         statement[table.playerUUID] = player.uniqueId

@@ -5,7 +5,7 @@ import org.bukkit.OfflinePlayer
 import org.jetbrains.exposed.sql.Op
 import org.jetbrains.exposed.sql.SqlExpressionBuilder
 
-class PlayerHelpersTicketsClosure2x1(private val player: OfflinePlayer) : (SqlExpressionBuilder) -> Op<Boolean> {
+class UnbanWhere(private val player: OfflinePlayer) : (SqlExpressionBuilder) -> Op<Boolean> {
     override fun invoke(builder: SqlExpressionBuilder): Op<Boolean> =
         with(builder) { Players.playerUUID eq player.uniqueId }
 }

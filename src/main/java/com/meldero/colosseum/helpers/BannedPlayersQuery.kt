@@ -4,11 +4,11 @@ import com.meldero.colosseum.database.Players
 import org.bukkit.Bukkit
 import org.bukkit.OfflinePlayer
 import org.jetbrains.exposed.sql.Transaction
-import org.jetbrains.exposed.sql.selectAll
+import org.jetbrains.exposed.sql.select
 
-object PlayerHelpersOfflinePlayersClosure : (Transaction) -> Set<OfflinePlayer> {
+object BannedPlayersQuery : (Transaction) -> Set<OfflinePlayer> {
     override fun invoke(transaction: Transaction): Set<OfflinePlayer> {
-        return Players.selectAll().map {
+        return Players.select { Players.banned.isNotNull() }.map {
             Bukkit.getOfflinePlayer(it[Players.playerUUID])
         }.toSet()
     }

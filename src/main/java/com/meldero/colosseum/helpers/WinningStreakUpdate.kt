@@ -3,7 +3,7 @@ package com.meldero.colosseum.helpers
 import com.meldero.colosseum.database.Players
 import org.jetbrains.exposed.sql.statements.UpdateStatement
 
-class PlayerHelpersDuelWinningStreakClosure2x2(private val value: Int) : (Players, UpdateStatement) -> Unit {
+class WinningStreakUpdate(private val value: Int) : (Players, UpdateStatement) -> Unit {
     override fun invoke(table: Players, statement: UpdateStatement) {
         statement[table.winningStreak] = value
     }

@@ -2,10 +2,9 @@ package com.meldero.colosseum.helpers
 
 import com.meldero.colosseum.database.Players
 import org.jetbrains.exposed.sql.statements.UpdateStatement
-import kotlin.math.max
 
-class PlayerHelpersRankRatingClosure2x2(private val value: Int) : (Players, UpdateStatement) -> Unit {
+class LoosingStreakUpdate(private val value: Int) : (Players, UpdateStatement) -> Unit {
     override fun invoke(table: Players, statement: UpdateStatement) {
-        statement[table.rankedRating] = max(value, 0)
+        statement[table.loosingStreak] = value
     }
 }

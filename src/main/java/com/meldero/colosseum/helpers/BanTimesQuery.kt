@@ -7,7 +7,7 @@ import org.jetbrains.exposed.sql.Transaction
 import org.jetbrains.exposed.sql.select
 import java.time.LocalDate
 
-object PlayerHelpersGetPlayersColosseumBanTimeClosure : (Transaction) -> Map<OfflinePlayer, LocalDate> {
+object BanTimesQuery : (Transaction) -> Map<OfflinePlayer, LocalDate> {
     override fun invoke(transaction: Transaction): Map<OfflinePlayer, LocalDate> {
         return Players.select { Players.banned.isNotNull() }.associate {
             Bukkit.getOfflinePlayer(it[Players.playerUUID]) to it[Players.banned]!!

@@ -5,7 +5,7 @@ import org.bukkit.entity.Player
 import org.jetbrains.exposed.sql.Op
 import org.jetbrains.exposed.sql.SqlExpressionBuilder
 
-class PlayerHelpersDuelWinningStreakClosure2x1(private val player: Player) : (SqlExpressionBuilder) -> Op<Boolean> {
+class LoosingStreakWhere(private val player: Player) : (SqlExpressionBuilder) -> Op<Boolean> {
     override fun invoke(builder: SqlExpressionBuilder): Op<Boolean> {
         return builder.run { Players.playerUUID.eq(player.uniqueId) }
     }

@@ -5,7 +5,7 @@ import org.bukkit.OfflinePlayer
 import org.jetbrains.exposed.sql.Op
 import org.jetbrains.exposed.sql.SqlExpressionBuilder
 
-class PlayerHelpersUnbanFromColosseumClosure1x1(private val player: OfflinePlayer) : (SqlExpressionBuilder) -> Op<Boolean> {
+class TicketsWhere(private val player: OfflinePlayer) : (SqlExpressionBuilder) -> Op<Boolean> {
     override fun invoke(builder: SqlExpressionBuilder): Op<Boolean> =
         with(builder) { Players.playerUUID eq player.uniqueId }
 }

@@ -4,7 +4,7 @@ import com.meldero.colosseum.database.Players
 import org.jetbrains.exposed.sql.statements.UpdateStatement
 import kotlin.math.max
 
-class PlayerHelpersTicketsClosure2x2(private val count: Int) : (Players, UpdateStatement) -> Unit {
+class TicketsUpdate(private val count: Int) : (Players, UpdateStatement) -> Unit {
     override fun invoke(row: Players, statement: UpdateStatement) {
         statement[row.tickets] = max(count, 0)
     }

@@ -5,7 +5,7 @@ import org.bukkit.OfflinePlayer
 import org.jetbrains.exposed.sql.Op
 import org.jetbrains.exposed.sql.SqlExpressionBuilder
 
-class PlayerHelpersRankRatingClosure2x1(private val player: OfflinePlayer) : (SqlExpressionBuilder) -> Op<Boolean> {
+class BanWhere(private val player: OfflinePlayer) : (SqlExpressionBuilder) -> Op<Boolean> {
     override fun invoke(builder: SqlExpressionBuilder): Op<Boolean> {
         return builder.run { Players.playerUUID.eq(player.uniqueId) }
     }

@@ -6,7 +6,7 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import kotlin.time.Duration
 
-class PlayerHelpersBanFromColosseumClosure1x2(private val duration: Duration) : (Players, UpdateStatement) -> Unit {
+class BanUpdate(private val duration: Duration) : (Players, UpdateStatement) -> Unit {
     override fun invoke(table: Players, statement: UpdateStatement) {
         if (duration == Duration.INFINITE) statement[table.banned] = LocalDate.MAX.withYear(2077)
         else statement[table.banned] = LocalDateTime.now().plusSeconds(duration.inWholeSeconds).toLocalDate()

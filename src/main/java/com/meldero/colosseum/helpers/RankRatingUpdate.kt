@@ -2,9 +2,10 @@ package com.meldero.colosseum.helpers
 
 import com.meldero.colosseum.database.Players
 import org.jetbrains.exposed.sql.statements.UpdateStatement
+import kotlin.math.max
 
-class PlayerHelpersDuelLoosingStreakClosure2x2(private val value: Int) : (Players, UpdateStatement) -> Unit {
+class RankRatingUpdate(private val value: Int) : (Players, UpdateStatement) -> Unit {
     override fun invoke(table: Players, statement: UpdateStatement) {
-        statement[table.loosingStreak] = value
+        statement[table.rankedRating] = max(value, 0)
     }
 }

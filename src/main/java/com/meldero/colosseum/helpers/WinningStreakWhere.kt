@@ -5,7 +5,7 @@ import org.bukkit.entity.Player
 import org.jetbrains.exposed.sql.Op
 import org.jetbrains.exposed.sql.SqlExpressionBuilder
 
-class PlayerHelpersDuelLoosingStreakClosure2x1(private val player: Player) : (SqlExpressionBuilder) -> Op<Boolean> {
+class WinningStreakWhere(private val player: Player) : (SqlExpressionBuilder) -> Op<Boolean> {
     override fun invoke(builder: SqlExpressionBuilder): Op<Boolean> {
         return builder.run { Players.playerUUID.eq(player.uniqueId) }
     }

@@ -6,7 +6,7 @@ import org.jetbrains.exposed.sql.ISqlExpressionBuilder
 import org.jetbrains.exposed.sql.Op
 import org.jetbrains.exposed.sql.SqlExpressionBuilder
 
-class PlayerHelpersDuelInvitesClosure1x1(private val player: OfflinePlayer) : (PlayerInvites, ISqlExpressionBuilder) -> Op<Boolean> {
+class DuelInvitesWhere(private val player: OfflinePlayer) : (PlayerInvites, ISqlExpressionBuilder) -> Op<Boolean> {
     override fun invoke(table: PlayerInvites, builder: ISqlExpressionBuilder): Op<Boolean> {
         return SqlExpressionBuilder.run { table.playerUUID.eq(player.uniqueId) }
     }

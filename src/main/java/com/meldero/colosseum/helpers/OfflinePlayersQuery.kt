@@ -4,11 +4,11 @@ import com.meldero.colosseum.database.Players
 import org.bukkit.Bukkit
 import org.bukkit.OfflinePlayer
 import org.jetbrains.exposed.sql.Transaction
-import org.jetbrains.exposed.sql.select
+import org.jetbrains.exposed.sql.selectAll
 
-object PlayerHelpersGetPlayersBannedFromColosseumClosure : (Transaction) -> Set<OfflinePlayer> {
+object OfflinePlayersQuery : (Transaction) -> Set<OfflinePlayer> {
     override fun invoke(transaction: Transaction): Set<OfflinePlayer> {
-        return Players.select { Players.banned.isNotNull() }.map {
+        return Players.selectAll().map {
             Bukkit.getOfflinePlayer(it[Players.playerUUID])
         }.toSet()
     }
