@@ -7,10 +7,14 @@ import com.meldero.colosseum.helpers.getPlayersBannedFromColosseum
 import com.mineinabyss.idofront.commands.Command
 import com.mineinabyss.idofront.commands.entrypoint.CommandDSLEntrypoint
 import com.mineinabyss.idofront.commands.execution.IdofrontCommandExecutor
+import kotlinx.coroutines.Job
 import org.bukkit.Bukkit
 import org.bukkit.command.CommandSender
 import org.bukkit.command.TabCompleter
 import org.bukkit.entity.Player
+import java.util.UUID
+
+val duelTimeoutJobs = mutableMapOf<UUID, MutableMap<UUID, Job>>()
 
 class ColosseumCommands : IdofrontCommandExecutor(), TabCompleter {
     override val commands: CommandDSLEntrypoint = commands(colosseum.plugin) {

@@ -13,7 +13,9 @@ import com.mineinabyss.idofront.platforms.Platforms
 import com.mineinabyss.idofront.plugin.listeners
 import com.mineinabyss.idofront.textcomponents.miniMsg
 import kotlinx.coroutines.delay
+import net.playavalon.mythicdungeons.MythicDungeons
 import org.bukkit.Bukkit
+import org.bukkit.NamespacedKey
 import org.bukkit.configuration.file.YamlConfiguration
 import org.bukkit.plugin.java.JavaPlugin
 import org.jetbrains.exposed.sql.Database
@@ -21,6 +23,9 @@ import org.jetbrains.exposed.sql.SchemaUtils
 import org.jetbrains.exposed.sql.transactions.transaction
 import java.nio.charset.StandardCharsets
 import kotlin.time.Duration.Companion.seconds
+
+val mythicDungeons: MythicDungeons by lazy { Bukkit.getPluginManager().getPlugin("MythicDungeons") as MythicDungeons }
+val DUEL_CONFIRMATION: NamespacedKey = NamespacedKey.fromString("duel_confirmation", colosseum.plugin)!!
 
 @Suppress("UNUSED")
 public class ColosseumPlugin : JavaPlugin() {
