@@ -14,12 +14,12 @@ import com.mineinabyss.idofront.messaging.warn
 import org.bukkit.Bukkit
 import kotlin.time.Duration
 
-internal class AdminCommand(private val colosseum: ColosseumCommands) : (Command) -> Unit {
+internal class AdminCommand(private val colosseumCommands: ColosseumCommands) : (Command) -> Unit {
 
     override fun invoke(command: Command) {
         with(command) {
-            "rating"(init = AdminRatingCommand(colosseum))
-            "tickets"(init = AdminTicketsCommand(colosseum))
+            "rating"(init = AdminRatingCommand(colosseumCommands))
+            "tickets"(init = AdminTicketsCommand(colosseumCommands))
             "queue" {
                 "start"(init = QueueStartCommand)
                 "stop"(init = QueueStopCommand)

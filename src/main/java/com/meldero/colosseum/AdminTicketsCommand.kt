@@ -2,8 +2,8 @@ package com.meldero.colosseum
 
 import com.mineinabyss.idofront.commands.Command
 
-internal class AdminTicketsCommand(private val colosseum: ColosseumCommands) : (Command) -> Unit {
+internal class AdminTicketsCommand(private val colosseumCommands: ColosseumCommands) : (Command) -> Unit {
     override fun invoke(command: Command) {
-        with(colosseum) { command.ticketCommands() }
+        with(colosseumCommands) { command.ticketCommands() }
     }
 }

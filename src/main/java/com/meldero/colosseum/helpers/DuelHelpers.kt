@@ -28,7 +28,7 @@ object DuelHelpers {
         STOPPED,
     }
 
-    // Pairs up the first two queued players each tick until the plugin is disabled
+    // Pairs up the first two queued players every queueCheckDelay until the plugin is disabled
     val queueTask: Job = colosseum.plugin.launch(context = colosseum.plugin.minecraftDispatcher, start = CoroutineStart.LAZY) {
         logSuccess("Starting Duel Queue")
         while (true) {
@@ -74,20 +74,20 @@ object DuelHelpers {
     }
 
     fun ColosseumDuelEndEvent.awardRankingPoints() {
-        val hostRatingChange = colosseum.config.duelStreaks.lastOrNull { it.streak <= winner.duelWinningStreak }?.bonus?.rankingPoints ?: 0
-        val opponentRatingChange = colosseum.config.duelStreaks.lastOrNull { it.streak <= loser.duelLoosingStreak }?.bonus?.rankingPoints ?: 0
+        val winnerRatingChange = colosseum.config.duelStreaks.lastOrNull { it.streak <= winner.duelWinningStreak }?.bonus?.rankingPoints ?: 0
+        val loserRatingChange = colosseum.config.duelStreaks.lastOrNull { it.streak <= loser.duelLoosingStreak }?.bonus?.rankingPoints ?: 0
 
-        winner.rankRating += hostRatingChange
-        winner.success("You have gained $hostRatingChange ranking points!")
-        loser.rankRating -= opponentRatingChange
-        loser.error("You have lost $opponentRatingChange ranking points!")
+        winner.rankRating += winnerRatingChange
+        winner.success("You have gained $winnerRatingChange ranking points!")
+        loser.rankRating -= loserRatingChange
+        loser.error("You have lost $loserRatingChange ranking points!")
     }
 
     fun ColosseumDuelEndEvent.awardTickets() {
-        val hostTicketChange = colosseum.config.duelStreaks.lastOrNull { it.streak <= winner.duelWinningStreak }?.bonus?.tickets?.randomOrNull() ?: 0
+        val winnerTicketChange = colosseum.config.duelStreaks.lastOrNull { it.streak <= winner.duelWinningStreak }?.bonus?.tickets?.randomOrNull() ?: 0
 
-        winner.tickets += hostTicketChange
-        winner.success("You have gained $hostTicketChange tickets!")
+        winner.tickets += winnerTicketChange
+        winner.success("You have gained $winnerTicketChange tickets!")
     }
 
     fun handleDuelResponse(player: Player, hostPlayer: OfflinePlayer): Boolean {

@@ -51,8 +51,8 @@ class ArenaListener : Listener {
     fun onLeaveDungeon(event: PlayerLeaveDungeonEvent) {
         if (event.instance.isDungeonFinished || event.instance.isEditMode) return
 
-        val destination = colosseum.config.dungeons.map { it.id }
-        if (!destination.contains(event.instance.dungeon.worldName)) return
+        val dungeonIds = colosseum.config.dungeons.map { it.id }
+        if (!dungeonIds.contains(event.instance.dungeon.worldName)) return
         colosseum.plugin.launch {
             val winner = event.instance.livingPlayers.find { it.player.uniqueId != event.player.uniqueId }?.player ?: return@launch
             event.player.sendMessage("Duel ended because ${event.player.name} left the dungeon")
