@@ -7,13 +7,11 @@ import com.mineinabyss.idofront.commands.arguments.stringArg
 import com.mineinabyss.idofront.commands.extensions.actions.playerAction
 import com.mineinabyss.idofront.messaging.error
 import org.bukkit.Bukkit
-import org.bukkit.entity.Player
 
 internal object DuelAcceptCommand : (Command) -> Unit {
     override fun invoke(command: Command): Unit = with(command) {
         val host by command.stringArg()
         command.playerAction {
-            val player = sender as? Player ?: return@playerAction
             val hostPlayer = Bukkit.getOfflinePlayer(host)
             if (player.isBannedFromColosseum) return@playerAction player.error("You are currently banned from the Colosseum")
 

@@ -5,13 +5,11 @@ import com.mineinabyss.idofront.commands.Command
 import com.mineinabyss.idofront.commands.arguments.stringArg
 import com.mineinabyss.idofront.commands.extensions.actions.playerAction
 import org.bukkit.Bukkit
-import org.bukkit.entity.Player
 
 internal object DuelDenyCommand : (Command) -> Unit {
     override fun invoke(command: Command): Unit = with(command) {
         val host by command.stringArg()
         command.playerAction {
-            val player = sender as? Player ?: return@playerAction
             val hostPlayer = Bukkit.getOfflinePlayer(host)
 
             DuelHelpers.handleDuelResponse(player, hostPlayer)

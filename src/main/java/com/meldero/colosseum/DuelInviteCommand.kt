@@ -14,14 +14,12 @@ import com.mineinabyss.idofront.messaging.info
 import com.mineinabyss.idofront.messaging.success
 import com.mineinabyss.idofront.textcomponents.miniMsg
 import org.bukkit.Bukkit
-import org.bukkit.entity.Player
 
 internal object DuelInviteCommand : (Command) -> Unit {
     override fun invoke(command: Command): Unit = with(command) {
         val opponentArgument = command.stringArg()
         val opponent by opponentArgument
         command.playerAction {
-            val player = sender as? Player ?: return@playerAction
             val opponentPlayer = Bukkit.getOfflinePlayer(opponent)
             if (player.uniqueId == opponentPlayer.uniqueId) return@playerAction player.error("You cannot duel yourself")
             if (player.isBannedFromColosseum) return@playerAction player.error("You are currently banned from the Colosseum")

@@ -14,7 +14,7 @@ class DuelInviteTimeoutTask(
     private val opponent: CommandArgument<String>
 ) : suspend (CoroutineScope) -> Unit {
     // Current value of the opponent command argument
-    private val opponentName: String get() = opponent.getValue(null, ::opponent)
+    private val opponentName by opponent
 
     override suspend fun invoke(scope: CoroutineScope) {
         delay(colosseum.config.duelInviteTimeout)

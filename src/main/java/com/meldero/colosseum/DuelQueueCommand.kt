@@ -10,15 +10,12 @@ import com.mineinabyss.idofront.commands.extensions.actions.playerAction
 import com.mineinabyss.idofront.messaging.error
 import com.mineinabyss.idofront.messaging.info
 import com.mineinabyss.idofront.messaging.success
-import org.bukkit.entity.Player
 
 object DuelQueueCommand : (Command) -> Unit {
     override fun invoke(command: Command) {
         with(command) {
             "join" {
                 playerAction {
-                    val player = sender as Player
-
                     if (player.isInDuel) return@playerAction player.error("You are already in a duel")
                     if (player.isInQueue) return@playerAction player.error("You are already in the queue")
                     if (player.isBannedFromColosseum) return@playerAction player.error("You are currently banned from the Colosseum")
@@ -28,17 +25,15 @@ object DuelQueueCommand : (Command) -> Unit {
             }
             "leave" {
                 playerAction {
-                    val queue = DuelHelpers.queue
-                    (sender as? Player)?.run { queue.remove(this) } ?: return@playerAction
+                    DuelHelpers.queue.remove(player)
                     sender.success("You have been removed from the queue")
                 }
             }
             "status" {
                 playerAction {
-                    val inQueue = player.isInQueue
-                    if (inQueue) {
+                    if (player.isInQueue) {
                         player.info("<gold>You are currently at position ${player.queuePosition}/${DuelHelpers.queue.size} in the queue")
-                    } else if (!inQueue) player.info("<red>You are not currently in the queue")
+                    } else player.info("<red>You are not currently in the queue")
                 }
             }
         }

@@ -5,8 +5,6 @@ import com.meldero.colosseum.database.PlayerInvites
 import com.meldero.colosseum.database.Players
 import com.meldero.colosseum.mythicDungeons
 import java.time.LocalDate
-import java.time.LocalDateTime
-import java.time.chrono.ChronoLocalDate
 import java.util.UUID
 import kotlin.time.Duration
 import net.playavalon.mythicdungeons.dungeons.Instance
@@ -43,7 +41,7 @@ var OfflinePlayer.tickets: Int
 
 val OfflinePlayer.isBannedFromColosseum: Boolean get() = transaction(colosseum.db) {
         Players.select { Players.playerUUID eq this@isBannedFromColosseum.uniqueId }.singleOrNull()?.let { it[Players.banned] }?.let {
-            LocalDateTime.now().toLocalDate().isBefore(ChronoLocalDate.from(it))
+            LocalDate.now().isBefore(it)
         }
     } ?: false
 
