@@ -22,11 +22,11 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import java.time.LocalDate
 
-/** One test a job of shared/JOBS.md. */
+/** One test for each job the plug-in offers. */
 class JobsTest : ColosseumTest() {
 
     @Test
-    fun `J1 start writes the config, creates the tables, opens the proxy channel, corrects the dungeons and starts the queue`() {
+    fun `start writes the config, creates the tables, opens the proxy channel, corrects the dungeons and starts the queue`() {
         val folder = server.directory.resolve("plugins")
         assertEquals(javaClass.getResource("/config.yml")!!.readText(), folder.resolve("Colosseum/config.yml").readText())
         transaction(colosseum.db) { assertTrue(Players.exists() && PlayerInvites.exists()) }
@@ -43,7 +43,7 @@ class JobsTest : ColosseumTest() {
     }
 
     @Test
-    fun `J2 first join adds a row, a second join keeps it`() {
+    fun `first join adds a row, a second join keeps it`() {
         run("join Newcomer")
         row("Newcomer").let {
             assertEquals(listOf(500, 0, 0, 0), listOf(it[Players.rankedRating], it[Players.tickets], it[Players.winningStreak], it[Players.loosingStreak]))
@@ -54,7 +54,7 @@ class JobsTest : ColosseumTest() {
     }
 
     @Test
-    fun `J3 queue join, status and leave`() {
+    fun `queue join, status and leave`() {
         run("join Queuer", "Queuer /duel queue join", "Queuer /duel queue join", "Queuer /duel queue status")
         await("[Queuer] You have been added to the queue at position 1/1", "[Queuer] You are already in the queue",
             "[Queuer] You are currently at position 1/1 in the queue")
@@ -63,7 +63,7 @@ class JobsTest : ColosseumTest() {
     }
 
     @Test
-    fun `J4 matchmaking puts the first two queued players in a duel`() {
+    fun `matchmaking puts the first two queued players in a duel`() {
         run("join Match1", "join Match2", "Match1 /duel queue join", "Match2 /duel queue join")
         await("[teleport] Match1", "[teleport] Match2", seconds = 10)
         assertTrue(DuelHelpers.queue.none { it.name.startsWith("Match") })
@@ -71,7 +71,7 @@ class JobsTest : ColosseumTest() {
     }
 
     @Test
-    fun `J5 invite is stored both ways, reaches an offline player through the proxy, and expires`() {
+    fun `invite is stored both ways, reaches an offline player through the proxy, and expires`() {
         run("join Inviter", "join Invitee", "join Away", "quit Away", "Inviter /duel invite Invitee")
         await("[Inviter] You invited Invitee to a duel", "[Invitee] Inviter invited you to a duel.", "[Invitee] Accept or Deny")
         assertEquals(listOf(uuid("Invitee")), invites("Inviter"))
@@ -84,7 +84,7 @@ class JobsTest : ColosseumTest() {
     }
 
     @Test
-    fun `J6 accept clears the invites, cancels the timeout and starts the duel`() {
+    fun `accept clears the invites, cancels the timeout and starts the duel`() {
         duel("Host6", "Guest6")
         assertEquals(emptyList<Any>(), invites("Host6") + invites("Guest6"))
         assertNull(duelTimeoutJobs[uuid("Host6")]?.get(uuid("Guest6")))
@@ -92,14 +92,14 @@ class JobsTest : ColosseumTest() {
     }
 
     @Test
-    fun `J7 deny clears the invites both ways and cancels the timeout`() {
+    fun `deny clears the invites both ways and cancels the timeout`() {
         run("join Host7", "join Guest7", "Host7 /duel invite Guest7", "Guest7 /duel deny Host7")
         assertEquals(emptyList<Any>(), invites("Host7") + invites("Guest7"))
         assertNull(duelTimeoutJobs[uuid("Host7")]?.get(uuid("Guest7")))
     }
 
     @Test
-    fun `J8 duel start teleports host and opponent to the dungeon's spawns`() {
+    fun `duel start teleports host and opponent to the dungeon's spawns`() {
         duel("Host8", "Guest8")
         val host = Bukkit.getPlayer("Host8")!!.location!!
         val guest = Bukkit.getPlayer("Guest8")!!.location!!
@@ -111,7 +111,7 @@ class JobsTest : ColosseumTest() {
     }
 
     @Test
-    fun `J9 duel end tells the winner, updates streaks, rating and tickets`() {
+    fun `duel end tells the winner, updates streaks, rating and tickets`() {
         duel("Winner", "Loser")
         run("die Loser")
         await("[Winner] Winner is Winner won & Loser lost!", "[Loser] Winner is Winner won & Loser lost!", "[Winner] You have gained # tickets!",
@@ -125,7 +125,7 @@ class JobsTest : ColosseumTest() {
     }
 
     @Test
-    fun `J10 quit warns the opponent and drops invites, queue place and confirmation`() {
+    fun `quit warns the opponent and drops invites, queue place and confirmation`() {
         duel("Stayer", "Leaver")
         run("quit Leaver")
         await("[Stayer] Leaver has disconnected.")
@@ -139,13 +139,13 @@ class JobsTest : ColosseumTest() {
     }
 
     @Test
-    fun `J11 own tickets and rating`() {
+    fun `own tickets and rating`() {
         run("join Counter", "/colosseum admin tickets set Counter 7", "Counter /tickets", "Counter /rating Counter")
         await("[Counter] Counter has 7 tickets", "[Counter] Counter has 500 rank rating")
     }
 
     @Test
-    fun `J12 admin tickets set, add, subtract and get`() {
+    fun `admin tickets set, add, subtract and get`() {
         run("join Holder", "/colosseum admin tickets set Holder 3", "/colosseum admin tickets add Holder 2", "/colosseum admin tickets subtract Holder 1",
             "Holder /colosseum admin tickets get")
         await("[console] Set Holder's tickets to 3", "[console] They now have 5 tickets", "[console] They now have 4 tickets", "[Holder] Holder has 4 tickets")
@@ -153,7 +153,7 @@ class JobsTest : ColosseumTest() {
     }
 
     @Test
-    fun `J13 admin rating set, add, subtract and get`() {
+    fun `admin rating set, add, subtract and get`() {
         run("join Ranked", "/colosseum admin rating set Ranked 600", "/colosseum admin rating add Ranked 50", "/colosseum admin rating subtract Ranked 20",
             "/colosseum admin rating get Ranked")
         await("[console] Set Ranked's rating to 600", "[console] Their rating is now 650", "[console] Their rating is now 630", "[console] Ranked has 630 rank rating")
@@ -161,7 +161,7 @@ class JobsTest : ColosseumTest() {
     }
 
     @Test
-    fun `J14 admin queue pause, remove, clear, stop and start`() {
+    fun `admin queue pause, remove, clear, stop and start`() {
         run("join Paused1", "join Paused2", "/colosseum admin queue pause", "Paused1 /duel queue join", "Paused2 /duel queue join")
         Thread.sleep(colosseum.config.queueCheckDelay.inWholeMilliseconds + 1500)
         assertEquals(listOf("Paused1", "Paused2"), DuelHelpers.queue.map { it.name })
@@ -178,7 +178,7 @@ class JobsTest : ColosseumTest() {
     }
 
     @Test
-    fun `J15 ban, checkBan and unban`() {
+    fun `ban, checkBan and unban`() {
         run("join Banned", "/colosseum admin ban Banned", "/colosseum admin checkBan Banned", "Banned /duel queue join")
         await("[Banned] You have been permanently banned from the Colosseum", "[console] Banned is banned from joining",
             "[Banned] You are currently banned from the Colosseum")
@@ -189,14 +189,14 @@ class JobsTest : ColosseumTest() {
     }
 
     @Test
-    fun `J16 tab completion`() {
+    fun `tab completion`() {
         run("join Tabber", "join Tabbed", "tab Tabber /duel ", "tab Tabber /colosseum admin ", "tab Tabber /colosseum admin ban Tabb",
             "tab Tabber /colosseum duel queue ")
         await("[tab] invite, accept", "[tab] ban, checkBan, unban, queue", "[tab] Tabbed", "[tab] join, leave, status")
     }
 
     @Test
-    fun `J17 proxy replies start the duel or drop the invite`() {
+    fun `proxy replies start the duel or drop the invite`() {
         run("join Source", "proxy Source DuelResponse:Remote:accept:Source", "join Remote")
         await("[teleport] Source", "[teleport] Remote", seconds = 5)
         run("die Remote", "join Source2", "join Remote2", "Source2 /duel invite Remote2", "proxy Source2 DuelResponse:Remote2:deny:Source2")
@@ -205,7 +205,7 @@ class JobsTest : ColosseumTest() {
     }
 
     @Test
-    fun `J18 calls for other plug-ins`() {
+    fun `calls for other plug-ins`() {
         val ended = mutableListOf<String>()
         Bukkit.getPluginManager().registerEvents(object : Listener {
             @EventHandler
